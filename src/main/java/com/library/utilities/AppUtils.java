@@ -10,6 +10,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public class AppUtils {
 
@@ -31,7 +32,8 @@ public class AppUtils {
     }
 
     public static boolean isHuawei(){
-        return Build.MANUFACTURER.contains("Huawei");
+        // Huawei devices report their manufacturer as "HUAWEI"
+        return Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("HUAWEI");
     }
 
     public static String getApplicationId() {
