@@ -109,7 +109,7 @@ public class MainActivityDelegate extends ReactActivityDelegate {
                 intentUrl.append("com.newsmemory://").append(path).append("/?");
 
                 for (String key : bundle.keySet()) {
-                    intentUrl.append(key).append("=").append(bundle.get(key)).append("&");
+                    intentUrl.append(key).append("=").append(Uri.encode(String.valueOf(bundle.get(key)), "/:")).append("&");
                 }
 
                 output.putString("url", intentUrl.toString());
@@ -139,6 +139,7 @@ public class MainActivityDelegate extends ReactActivityDelegate {
     private void sendKeysEvent(String action, KeyEvent event){
         Intent i = new Intent();
         i.setAction(action);
+        i.setPackage(mActivity.getPackageName());
         i.putExtra("data", getKeysBundle(event));
         mActivity.sendBroadcast(i);
     }

@@ -111,6 +111,7 @@ public class MainActivityTest {
         assertEquals("com.rennotra.onkeyboardpress.down", broadcasts().get(0).getAction());
         assertEquals("com.rennotra.onkeyboardpress.up", broadcasts().get(1).getAction());
         for (Intent sent : broadcasts()) {
+            assertEquals(app.getPackageName(), sent.getPackage());
             Bundle data = sent.getBundleExtra("data");
             assertEquals(KeyEvent.KEYCODE_A, data.getInt("keyCode"));
             assertEquals('a', data.getInt("unicodeChar"));
