@@ -82,7 +82,7 @@ public class MainActivityDelegate extends ReactActivityDelegate {
         Bundle bundle  = AppUtils.initBaseAppProps(mActivity);
 
         if(!intentIsEmpty(intent)) {
-            bundle.putAll(geBundleFromIntent(intent));
+            bundle.putAll(getBundleFromIntent(intent));
         }
 
         return bundle;
@@ -92,7 +92,7 @@ public class MainActivityDelegate extends ReactActivityDelegate {
      * Builds the launch url from the intent: the deep link itself, or a
      * com.newsmemory:// url carrying the intent extras as query parameters.
      */
-    private Bundle geBundleFromIntent(Intent intent) {
+    private Bundle getBundleFromIntent(Intent intent) {
         Bundle output = new Bundle();
 
         if(intent != null) {
