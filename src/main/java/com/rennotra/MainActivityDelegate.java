@@ -113,9 +113,6 @@ public class MainActivityDelegate extends ReactActivityDelegate {
                 }
 
                 output.putString("url", intentUrl.toString());
-
-                String isStartedFromAnotherApp = bundle.getString("isStartedFromAnotherApp", "0");
-                boolean isStartedFromAnotherAppBool = "1".equals(isStartedFromAnotherApp);
             }
         }
 
