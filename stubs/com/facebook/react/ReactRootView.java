@@ -1,5 +1,5 @@
-// Stand-in for React Native's runtime (ReactRootView): it keeps the module name and the
-// initial properties that the app is started with, and renders nothing.
+// Stand-in for React Native's runtime (ReactRootView): it keeps the initial properties that
+// the app is started with, and renders nothing.
 package com.facebook.react;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
 
-    private String mJSModuleName;
     private Bundle mAppProperties;
 
     public ReactRootView(Context context) {
@@ -16,7 +15,6 @@ public class ReactRootView extends FrameLayout {
     }
 
     public void startReactApplication(String moduleName, Bundle initialProperties) {
-        mJSModuleName = moduleName;
         mAppProperties = initialProperties;
     }
 
